@@ -1,0 +1,8 @@
+package com.branefen.account;
+
+/**
+ * Callback that receives an ApiResult together with an untyped attachment object.
+ */
+interface ResultCallback {
+    void onResult(ApiResult result, Object attachment);
+}
