@@ -3,6 +3,6 @@ package com.branefen.account;
 /**
  * Callback that receives an ApiResult together with an untyped attachment object.
  */
-interface ResultCallback {
+public interface ResultCallback {
     void onResult(ApiResult result, Object attachment);
 }

@@ -110,7 +110,7 @@ class CheckOrderStatusService : Service() {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onBind(intent: Intent?): IBinder? = null
 

@@ -1,0 +1,7 @@
+package com.branefen.account
+
+import android.content.Context
+
+interface HeightProvider {
+    fun getStatusBarHeight(context: Context): Int
+}
