@@ -145,7 +145,7 @@ class QuickGameManager private constructor() {
                 callback.onPaySuccess(order.goodsId, order.productOrderId, event.data, "")
                 PayManager.getInstance().dispatchAction("singleOrderFinish", null, null, JSONObject().put("orderId", event.data))
             }
-            "action.check_pay_cancel" -> callback.onPayCancel(order.goodsId, order.productOrderId, "order not paid")
+            "action.check_pay_cancel" -> callback.onPayCancel(order.productOrderId, event.data, "order not paid")
         }
     }
 
