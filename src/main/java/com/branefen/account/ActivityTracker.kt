@@ -16,18 +16,21 @@ object ActivityTracker {
         lastActivity = activity?.let { WeakReference(it) }
     }
 
-    /** Buys the order's goodsId through Google Play and reports the outcome to the pay callback. */
-    fun start(activity: Activity) {
+    /** Opens the Google Play payment of the current order. */
+    fun start(activity: Activity) = buy(activity, "Google Play")
+
+    /** Buys the order's goodsId through the store's billing and reports the outcome to the pay callback. */
+    fun buy(activity: Activity, store: String) {
         val order = PayManager.getInstance().orderInfo
         val result = BillingClient.launchBillingFlow(activity, order.goodsId)
         val payCallback = SdkManager.getInstance().requirePayCallback()
         if (result.isResponseOk) {
-            Log.d("GSActivityTracker", "Google Play paid ${order.goodsId}")
+            Log.d("GSActivityTracker", "$store paid ${order.goodsId}")
             payCallback.onPaySuccess(order.goodsId, order.productOrderId, "", "")
         } else {
             val message = result.debugMessage?.takeIf { it.isNotEmpty() } ?: "code ${result.responseCode}"
-            Log.w("GSActivityTracker", "Google Play failed: $message")
-            payCallback.onPayFailed(order.productOrderId, "", "Google Play: $message")
+            Log.w("GSActivityTracker", "$store failed: $message")
+            payCallback.onPayFailed(order.productOrderId, "", "$store: $message")
         }
     }
 }

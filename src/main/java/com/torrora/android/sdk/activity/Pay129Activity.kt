@@ -3,11 +3,7 @@ package com.torrora.android.sdk.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
-import com.android.billingclient.api.BillingClient
-import com.branefen.account.PayManager
-import com.branefen.account.isResponseOk
-import com.torrora.android.sdk.SdkManager
+import com.branefen.account.ActivityTracker
 
 /**
  * OneStore payment: buys the order's goodsId through the store, reports the outcome to the pay
@@ -17,17 +13,7 @@ class Pay129Activity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val order = PayManager.getInstance().orderInfo
-        val result = BillingClient.launchBillingFlow(this, order.goodsId)
-        val payCallback = SdkManager.getInstance().requirePayCallback()
-        if (result.isResponseOk) {
-            Log.d("GSPay129Activity", "OneStore paid ${order.goodsId}")
-            payCallback.onPaySuccess(order.goodsId, order.productOrderId, "", "")
-        } else {
-            val message = result.debugMessage?.takeIf { it.isNotEmpty() } ?: "code ${result.responseCode}"
-            Log.w("GSPay129Activity", "OneStore failed: $message")
-            payCallback.onPayFailed(order.productOrderId, "", "OneStore: $message")
-        }
+        ActivityTracker.buy(this, "OneStore")
         finish()
     }
 
