@@ -120,6 +120,13 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void orderCheckRestartedWithoutAnIntentStopsItself() {
+        CheckOrderStatusService check = Robolectric.buildService(CheckOrderStatusService.class).create().get();
+        check.onStartCommand(null, 0, 1);
+        waitFor("the check to stop", () -> shadowOf(check).isStoppedBySelf());
+    }
+
+    @Test
     public void storesAnswerUnpaidAsFailed() {
         BillingClient.setResponseCodeForTest(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE);
         payReport("po4", "2", true);

@@ -21,14 +21,14 @@ class CheckOrderStatusService : Service() {
 
     private inner class ServiceHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
-            val intent = msg.obj as Intent
+            val intent = msg.obj as Intent?
             checkOrderFromIntent(intent)
             stopSelf(msg.arg1)
         }
     }
 
-    private fun checkOrderFromIntent(intent: Intent) {
-        val orderNumber = intent.getStringExtra("order_number")
+    private fun checkOrderFromIntent(intent: Intent?) {
+        val orderNumber = intent?.getStringExtra("order_number")
         scheduleOrderCheck(orderNumber)
     }
 
