@@ -203,6 +203,8 @@ public class MainActivity extends Activity
     private void javaCallLoadad(boolean showad){
         System.out.println("loadRewardVideoAd loadRewardVideoAd");
         if(adLoadeed){return;}
+        adShowWanted=adShowWanted||showad;
+        if(adLoadingNow){return;}
         adLoadingNow=true;
         MainActivity temp_this=this;
         runOnUiThread(new Runnable() {
@@ -214,6 +216,7 @@ public class MainActivity extends Activity
                         super.onAdFailedToLoad(loadAdError);
                         adLoadeed=false;
                         adLoadingNow=false;
+                        adShowWanted=false;
                     }
 
                     @Override
@@ -222,7 +225,8 @@ public class MainActivity extends Activity
                         rewardedAd=ad;
                         adLoadeed=true;
                         adLoadingNow=false;
-                        if (showad){
+                        if (adShowWanted){
+                            adShowWanted=false;
                             onJustShowAd();
                         }
 
@@ -252,6 +256,7 @@ public class MainActivity extends Activity
     private RewardedAd rewardedAd = null;
     private boolean adLoadeed=false;
     private boolean adLoadingNow=false;
+    private boolean adShowWanted=false;
     private String adUnitId="";
 
     public void initRewardVideo() {
@@ -278,11 +283,13 @@ public class MainActivity extends Activity
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
+                        adLoadeed=false;
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        adLoadeed=false;
                     }
 
                     @Override

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.standin.analytics.Analytics;
 
 import java.lang.reflect.Proxy;
@@ -49,6 +50,20 @@ public class GameShellTest extends AppTest {
         main.justLoadingAd("unit-1");
         lastJs();
         main.showAd("unit-1");
+        assertEquals("javascript:awardVideoPlayed()", lastJs());
+    }
+
+    @Test
+    public void anAdClosedBeforeItsRewardIsLoadedAnew() {
+        startGame();
+        RewardedAd.setClosedBeforeRewardForTest(true);
+        try {
+            main.showAd("unit-2");
+            assertEquals(main.GAME_URL, lastJs());
+        } finally {
+            RewardedAd.setClosedBeforeRewardForTest(false);
+        }
+        main.showAd("unit-2");
         assertEquals("javascript:awardVideoPlayed()", lastJs());
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' RewardedAd: the rewarded-ad service. Loading answers on the main
-// looper; showing "plays" the ad at once and grants one "reward"; an ad can be shown only once.
+// looper; showing "plays" the ad at once and grants one "reward", unless a test has the user close it
+// first; an ad can be shown only once.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ public class RewardedAd {
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
+    private static boolean closedBeforeReward;
 
     private RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -32,6 +34,11 @@ public class RewardedAd {
                 }
             }
         });
+    }
+
+    /** Lets a test have the user close each shown ad before it earns its reward. */
+    public static void setClosedBeforeRewardForTest(boolean closed) {
+        closedBeforeReward = closed;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -51,7 +58,7 @@ public class RewardedAd {
             cb.onAdShowedFullScreenContent();
             cb.onAdImpression();
         }
-        if (listener != null) {
+        if (listener != null && !closedBeforeReward) {
             listener.onUserEarnedReward(new Reward(1, "reward"));
         }
         if (cb != null) {
