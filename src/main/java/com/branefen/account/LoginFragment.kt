@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.qg.eventbus.Subscribe
 import com.qg.eventbus.ThreadMode
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.W9F
+import com.torrora.android.sdk.LoginScreenSwitches
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.thirdlogin.VKLoginHelper
@@ -357,7 +357,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
 
     private fun setupAgreement() {
         LoginPageTracker.trackSetup()
-        if (W9F.LDJ().UQR().showLoginServicesAndPrivacyPolicy()) {
+        if (LoginScreenSwitches.getInstance().showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
             ClauseHelper.setClauseText(requireActivity(), clauseText)
             agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())
@@ -522,7 +522,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
 
     private fun updateLoginButtons() {
         // New fb_login (big button)
-        if (InitData.showFBLogin && W9F.LDJ().UQR().showFacebookLargeBtn()) {
+        if (InitData.showFBLogin && LoginScreenSwitches.getInstance().showFacebookLargeBtn()) {
             facebookLoginLayout?.visibility = View.VISIBLE
             facebookButton?.visibility = View.GONE
         }

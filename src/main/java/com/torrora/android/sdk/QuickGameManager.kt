@@ -70,7 +70,7 @@ class QuickGameManager private constructor() {
                 onGoToPUrl = config.optBoolean("onGoToPUrl")
                 onGoToPUrlData = config.optString("onGoToPUrlData")
             }
-            W9F.LDJ().update(config.optBoolean("showLoginServicesAndPrivacyPolicy"), config.optBoolean("showFacebookLargeBtn"))
+            LoginScreenSwitches.getInstance().update(config.optBoolean("showLoginServicesAndPrivacyPolicy"), config.optBoolean("showFacebookLargeBtn"))
             DeviceInfo.status = data.optInt("status")
             callback.onInitFinished(true, result.msg)
         }

@@ -3,11 +3,9 @@ package com.torrora.android.sdk
 /**
  * The login screen's switches from the server's init: the agreement box and the large Facebook button.
  */
-class W9F private constructor() {
+class LoginScreenSwitches private constructor() {
     private var loginServicesAndPrivacyPolicy = false
     private var facebookLargeBtn = false
-
-    fun UQR(): W9F = this
 
     fun showLoginServicesAndPrivacyPolicy(): Boolean = loginServicesAndPrivacyPolicy
 
@@ -19,9 +17,9 @@ class W9F private constructor() {
     }
 
     companion object {
-        private val instance = W9F()
+        private val instance = LoginScreenSwitches()
 
         @JvmStatic
-        fun LDJ(): W9F = instance
+        fun getInstance(): LoginScreenSwitches = instance
     }
 }
