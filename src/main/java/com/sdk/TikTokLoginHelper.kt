@@ -6,7 +6,7 @@ import com.standin.signin.SignInActivity
 /** TikTok's sign-in; its answer comes back under request code 1024 with Access_Token and Code_Verifier. */
 object TikTokLoginHelper {
     @JvmStatic
-    fun JC6(activity: Activity) {
+    fun login(activity: Activity) {
         activity.startActivityForResult(SignInActivity.intent(activity, "TikTok"), 1024)
     }
 }

@@ -376,20 +376,20 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
         if (isAgreementMissing()) {
             return
         }
-        // T5X records the chosen login type before the provider flow starts: "1" guest, "6"
+        // The chosen login type is recorded before the provider flow starts: "1" guest, "6"
         // Facebook, "8" Google.
         when (v.id) {
             R.id.ll_guest_login_new, R.id.ib_guest -> {
-                HWLoginActivity.T5X = "1"
+                HWLoginActivity.loginType = "1"
                 loginListener?.onGuestLogin()
             }
             R.id.ll_fb_login_new, R.id.ll_fb_login, R.id.ib_facebook -> {
-                HWLoginActivity.T5X = "6"
+                HWLoginActivity.loginType = "6"
                 LoginLogger.logFacebookClick()
                 facebookHelper.login(activity)
             }
             R.id.ib_google, R.id.ll_google_login -> {
-                HWLoginActivity.T5X = "8"
+                HWLoginActivity.loginType = "8"
                 LoginLogger.logGoogleClick()
                 // The loading view is hidden again by the callback or by onActivityResult.
                 showLoading("")
@@ -445,7 +445,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
         val password = credentialsHelper?.getPassword()
         // Missing or empty fields do nothing and leave the button clickable.
         if (username?.isNotEmpty() == true && password?.isNotEmpty() == true) {
-            HWLoginActivity.T5X = "13"
+            HWLoginActivity.loginType = "13"
             loginListener?.onAccountLogin(username, password)
             loginButtonText?.isClickable = false
         }
@@ -457,58 +457,58 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
 
     private fun onNaverClick(v: View) {
         if (isAgreementMissing()) return
-        HWLoginActivity.T5X = "9"
+        HWLoginActivity.loginType = "9"
         naverHelper.login(activity)
     }
 
     private fun onTwitterClick(v: View) {
         if (isAgreementMissing()) return
-        HWLoginActivity.T5X = "10"
+        HWLoginActivity.loginType = "10"
         twitterHelper.login(activity)
     }
 
     private fun onLineClick(v: View) {
         if (isAgreementMissing()) return
-        HWLoginActivity.T5X = "11"
+        HWLoginActivity.loginType = "11"
         lineHelper.login(activity)
     }
 
     private fun onVkClick(v: View) {
         if (isAgreementMissing()) return
-        HWLoginActivity.T5X = "14"
+        HWLoginActivity.loginType = "14"
         // The result comes back through onActivityResult, which treats request code 1211 as VK.
-        VKLoginHelper.JC6(requireActivity())
+        VKLoginHelper.login(requireActivity())
     }
 
     private fun onAppleClick(v: View) {
         Log.d("GSLoginFragment", "appleLogin")
         if (isAgreementMissing()) return
-        HWLoginActivity.T5X = "16"
+        HWLoginActivity.loginType = "16"
         appleHelper.login(activity)
     }
 
     private fun onPlayGameClick(v: View) {
         if (isAgreementMissing()) return
-        HWLoginActivity.T5X = "17"
+        HWLoginActivity.loginType = "17"
         PlayGameLoginHelper.login(requireActivity(), loginCallback)
     }
 
     private fun onTapTapClick(v: View) {
-        HWLoginActivity.T5X = "21"
+        HWLoginActivity.loginType = "21"
         tapTapHelper.login(requireActivity(), loginCallback)
     }
 
     private fun onQooClick(v: View) {
         showLoading("")
-        HWLoginActivity.T5X = "24"
+        HWLoginActivity.loginType = "24"
         QooLoginHelper.login(requireActivity(), loginCallback)
     }
 
     private fun onTikTokClick(v: View) {
-        HWLoginActivity.T5X = "27"
+        HWLoginActivity.loginType = "27"
         // The result comes back through onActivityResult, which treats request code 1024 as
         // TikTok.
-        TikTokLoginHelper.JC6(requireActivity())
+        TikTokLoginHelper.login(requireActivity())
     }
 
     private fun onKakaoClick(v: View) {

@@ -32,6 +32,6 @@ object LoginTypeManager {
     }
 
     fun resetLoginType() {
-        HWLoginActivity.T5X = ""
+        HWLoginActivity.loginType = ""
     }
 }

@@ -83,10 +83,10 @@ public class LoginTest extends AppTest {
     public void backClosesTheLoginWithoutALogin() {
         startGame();
         HWLoginActivity login = openLogin();
-        HWLoginActivity.T5X = "13";
+        HWLoginActivity.loginType = "13";
         login.onBackPressed();
         assertTrue(login.isFinishing());
-        assertEquals("", HWLoginActivity.T5X);
+        assertEquals("", HWLoginActivity.loginType);
         assertEquals(main.GAME_URL, lastJs());
     }
 }

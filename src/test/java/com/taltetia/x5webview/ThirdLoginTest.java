@@ -66,7 +66,7 @@ public class ThirdLoginTest extends AppTest {
         assertFalse(login.isFinishing());
         result(signIn(R.id.ll_google_login, "gina", OK));
         loggedIn("gina");
-        assertEquals("8", HWLoginActivity.T5X);
+        assertEquals("8", HWLoginActivity.loginType);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
@@ -89,7 +89,7 @@ public class ThirdLoginTest extends AppTest {
         open("13", "9");
         signIn(R.id.ib_naver, "nora", OK);
         loggedIn("nora");
-        assertEquals("9", HWLoginActivity.T5X);
+        assertEquals("9", HWLoginActivity.loginType);
     }
 
     @Test

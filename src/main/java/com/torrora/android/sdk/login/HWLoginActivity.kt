@@ -196,7 +196,7 @@ class HWLoginActivity : FragmentActivity(), BaseLoginFragment.LoginListener, Acc
     }
 
     override fun onLoginCancel() {
-        Log.d("GSHWLoginActivity", "login cancelled: $T5X")
+        Log.d("GSHWLoginActivity", "login cancelled: $loginType")
     }
 
     override fun onContinue() {
@@ -258,7 +258,7 @@ class HWLoginActivity : FragmentActivity(), BaseLoginFragment.LoginListener, Acc
 
         /** The login type the user chose last ("13" account, "1" guest, "8" Google, ...). */
         @JvmField
-        var T5X = ""
+        var loginType = ""
 
         fun startUserCenter(activity: Activity) {
             activity.startActivity(Intent(activity, HWLoginActivity::class.java).putExtra(EXTRA_USER_CENTER, true))

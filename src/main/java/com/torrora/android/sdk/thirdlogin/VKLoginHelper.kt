@@ -6,7 +6,7 @@ import com.standin.signin.SignInActivity
 /** VK's sign-in; its answer comes back under request code 1211 with extras uid (long) and token. */
 object VKLoginHelper {
     @JvmStatic
-    fun JC6(activity: Activity) {
+    fun login(activity: Activity) {
         activity.startActivityForResult(SignInActivity.intent(activity, "VK"), 1211)
     }
 }
