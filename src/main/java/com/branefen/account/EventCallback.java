@@ -1,19 +1,20 @@
 package com.branefen.account;
 
 /**
- * Result sink of the SDK's flows: a failure, a login or payment success, a cancel, a close, or a note.
+ * Result sink of the SDK's flows: a login that failed, succeeded or was cancelled; a failure, a cancel
+ * or a close.
  */
 public interface EventCallback {
-    void onSuccess(String contentParamStr, String commonRequestParamStr);
+    void onLoginFailed(String openType, String message);
 
     void onFailure(String errorMessage);
 
-    void onPaySuccess(String payment, String originalContent, String signature, String payTypeStr,
-        String orderStr);
+    void onLoginSuccess(String uid, String userName, String accessToken, String appToken,
+        String openType);
 
     void onCancel();
 
     void onClose();
 
-    void onInfo(String s);
+    void onLoginCancel(String openType);
 }

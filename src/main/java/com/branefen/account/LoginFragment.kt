@@ -85,12 +85,11 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
     private val appleHelperLazy = lazy { AppleLoginHelper().apply { setCallback(loginCallback) } }
 
     /**
-     * Shared result sink for every provider. onSuccess reports a failure, onPaySuccess a
-     * successful login and onInfo a cancel. Only openType "8" (Google) and "6" (Facebook) get
+     * Shared result sink for every provider. Only openType "8" (Google) and "6" (Facebook) get
      * provider-specific logging.
      */
     private val loginCallback = object : NoOpEventListener() {
-        override fun onSuccess(openType: String, message: String) {
+        override fun onLoginFailed(openType: String, message: String) {
             Log.d("GSLoginFragment", "loginError $message")
             if (openType == "8") {
                 LoginLogger.logGoogleFailed(message)
@@ -101,7 +100,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
             loginListener?.onLoginFailed(message)
         }
 
-        override fun onPaySuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+        override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
             Log.d("GSLoginFragment", "loginSuccessful $openType")
             if (openType == "8") {
                 LoginLogger.logGoogleSuccess()
@@ -111,7 +110,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
             loginListener?.onLoginSuccess(uid, userName, accessToken, appToken, openType)
         }
 
-        override fun onInfo(openType: String) {
+        override fun onLoginCancel(openType: String) {
             Log.d("GSLoginFragment", "loginCancel")
             if (openType == "8") {
                 LoginLogger.logGoogleCancel()
@@ -172,16 +171,16 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
                     val uid = data?.getLongExtra("uid", -1L)
                     val token = data?.getStringExtra("token")
                     Log.d("GSLoginFragment", "vk login success uid=$uid")
-                    loginCallback.onPaySuccess(uid.toString(), "", token ?: "", "", "14")
+                    loginCallback.onLoginSuccess(uid.toString(), "", token ?: "", "", "14")
                 }
                 Activity.RESULT_CANCELED -> {
-                    loginCallback.onInfo("14")
+                    loginCallback.onLoginCancel("14")
                 }
                 else -> {
                     // Any result code other than OK or CANCELED counts as a failure. The message
                     // is empty when there is no "error" extra.
                     val msg = data?.getStringExtra("error") ?: ""
-                    loginCallback.onSuccess("14", msg)
+                    loginCallback.onLoginFailed("14", msg)
                 }
             }
         } else if (InitData.showTiktok && requestCode == 1024) {
@@ -192,14 +191,14 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
                     Log.d("GSLoginFragment", "tiktok login success")
                     // There is no uid for TikTok, so the literal "null" is sent, and the code
                     // verifier travels in the appToken slot.
-                    loginCallback.onPaySuccess("null", "", accessToken ?: "", codeVerifier ?: "", "27")
+                    loginCallback.onLoginSuccess("null", "", accessToken ?: "", codeVerifier ?: "", "27")
                 }
                 Activity.RESULT_CANCELED -> {
-                    loginCallback.onInfo("27")
+                    loginCallback.onLoginCancel("27")
                 }
                 else -> {
                     val msg = data?.getStringExtra("error") ?: ""
-                    loginCallback.onSuccess("27", msg)
+                    loginCallback.onLoginFailed("27", msg)
                 }
             }
         }

@@ -6,7 +6,7 @@ package com.branefen.account;
  */
 public class NoOpEventListener implements EventCallback {
     @Override
-    public void onSuccess(String contentParamStr, String commonRequestParamStr) {
+    public void onLoginFailed(String openType, String message) {
 
     }
 
@@ -16,8 +16,8 @@ public class NoOpEventListener implements EventCallback {
     }
 
     @Override
-    public void onPaySuccess(String payment, String originalContent, String signature,
-        String payTypeStr, String orderStr) {
+    public void onLoginSuccess(String uid, String userName, String accessToken,
+        String appToken, String openType) {
 
     }
 
@@ -32,7 +32,7 @@ public class NoOpEventListener implements EventCallback {
     }
 
     @Override
-    public void onInfo(String s) {
+    public void onLoginCancel(String openType) {
 
     }
 }

@@ -17,19 +17,19 @@ class TapLoginCallback(listenerEvent: NoOpEventListener?) :
         override fun onLoginCancel() {
             TapLoginManager.setLoggedIn(false)
             Log.d("GSTapTapLoginManager", "TapTap authorization cancelled")
-            listener?.onInfo("21")
+            listener?.onLoginCancel("21")
         }
 
         override fun onLoginError(globalError: AccountGlobalError) {
             TapLoginManager.setLoggedIn(false)
             Log.d("GSTapTapLoginManager", "TapTap authorization failed. cause: " + globalError.message)
-            listener?.onSuccess("21", globalError.message)
+            listener?.onLoginFailed("21", globalError.message)
         }
 
         override fun onLoginSuccess(token: AccessToken) {
             Log.d("GSTapTapLoginManager", "TapTap authorization succeed")
             TapLoginManager.setLoggedIn(true)
             val profile: Profile? = TapLoginHelper.getCurrentProfile()
-            listener?.onPaySuccess("null", profile!!.name, token.access_token, token.mac_key, "21")
+            listener?.onLoginSuccess("null", profile!!.name, token.access_token, token.mac_key, "21")
         }
     }

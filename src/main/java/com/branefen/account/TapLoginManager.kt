@@ -20,7 +20,7 @@ class TapLoginManager {
         // token, and no login screen is opened.
         if(TapLoginHelper.getCurrentAccessToken() != null) {
             val profile: Profile? = TapLoginHelper.getCurrentProfile()
-            listener?.onPaySuccess("null", profile!!.name, TapLoginHelper.getCurrentAccessToken().access_token,
+            listener?.onLoginSuccess("null", profile!!.name, TapLoginHelper.getCurrentAccessToken().access_token,
                 TapLoginHelper.getCurrentAccessToken().mac_key, "21")
         } else {
             TapLoginHelper.startTapLogin(activity, arrayOf("public_profile"))

@@ -6,9 +6,8 @@ import android.content.Intent
 import com.standin.signin.SignInActivity
 
 /**
- * A third-party provider's sign-in. Its answer reaches the callback: onPaySuccess(uid, userName,
- * accessToken, appToken, openType) on success, onInfo(openType) on cancel, onSuccess(openType,
- * message) on failure. The providers' sign-in services are stood in for by SignInActivity.
+ * A third-party provider's sign-in. Its answer reaches the callback: onLoginSuccess on success,
+ * onLoginCancel on cancel, onLoginFailed on failure. The providers' sign-in services are stood in for by SignInActivity.
  * With a request code the answer comes back through handleActivityResult; with 0, by callback.
  */
 open class ThirdLoginHelper(private val provider: String, private val openType: String, private val requestCode: Int) {
@@ -42,10 +41,10 @@ open class ThirdLoginHelper(private val provider: String, private val openType: 
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     val account = data?.getStringExtra("account") ?: ""
-                    callback.onPaySuccess(account, account, data?.getStringExtra("token") ?: "", "", openType)
+                    callback.onLoginSuccess(account, account, data?.getStringExtra("token") ?: "", "", openType)
                 }
-                Activity.RESULT_CANCELED -> callback.onInfo(openType)
-                else -> callback.onSuccess(openType, data?.getStringExtra("error") ?: "")
+                Activity.RESULT_CANCELED -> callback.onLoginCancel(openType)
+                else -> callback.onLoginFailed(openType, data?.getStringExtra("error") ?: "")
             }
         }
     }
