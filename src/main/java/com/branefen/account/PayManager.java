@@ -36,7 +36,7 @@ public class PayManager extends BasePayManager{
     public PayCloseCallback payCloseCallback;
     public boolean cardWithUnit = false;
     public String productId = "";
-    public String roleId = "";
+    public String payMode = "";
     public List<PayType> payTypes = new ArrayList<>();
     /**
      * Field initializer, so this runs during construction and uses the SdkManager context.

@@ -44,9 +44,9 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(), PayStartPresenter
     override fun onPaymentInfoReceived(result:  JSONObject) {
         dismissLoading()
 
-        // For these roleId values the chooser is skipped. The activity finishes so Back does not
+        // For these payMode values the chooser is skipped. The activity finishes so Back does not
         // return to an empty screen.
-        when (PayManager.getInstance().roleId) {
+        when (PayManager.getInstance().payMode) {
             "2" -> {
                 ActivityTracker.start(this)
                 this.finish()
@@ -64,7 +64,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(), PayStartPresenter
             }
         }
 
-        // Reached only for other roleId values; the chooser becomes visible only after its buttons
+        // Reached only for other payMode values; the chooser becomes visible only after its buttons
         // are configured.
         updatePaymentButtons()
         rootLayout?.visibility = View.VISIBLE
@@ -126,8 +126,8 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(), PayStartPresenter
     }
 
     private fun updatePaymentButtons() {
-        // Any roleId not listed leaves both store buttons as the layout defines them.
-        when (PayManager.getInstance().roleId) {
+        // Any payMode not listed leaves both store buttons as the layout defines them.
+        when (PayManager.getInstance().payMode) {
             "8" ->{
                 oneStoreButton?.visibility = View.VISIBLE
                 googlePlayButton?.visibility = View.GONE

@@ -35,7 +35,7 @@ class PayStartPresenter(private val view: PayStartView) {
                         payTypes.add(PayType(item.optString("showName"), item.optString("params")))
                     }
                 }
-                PayManager.getInstance().roleId = data.optString("mode")
+                PayManager.getInstance().payMode = data.optString("mode")
                 PayManager.getInstance().payTypes = payTypes
                 view.onPaymentInfoReceived(data)
             } else {
