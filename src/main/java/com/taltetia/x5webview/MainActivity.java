@@ -123,7 +123,7 @@ public class MainActivity extends Activity
 
 
 
-        mX5WebView = (X5WebView) findViewById(R.id.mX5WebView);
+        mX5WebView = findViewById(R.id.mX5WebView);
         if (mX5WebView==null){
             System.out.println("nenwnenwne mx5web");
 
@@ -177,7 +177,7 @@ public class MainActivity extends Activity
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
 
-        loginBtn=(ImageButton)findViewById(R.id.loginBtn);
+        loginBtn=findViewById(R.id.loginBtn);
         loginBtn.setVisibility(View.INVISIBLE);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,11 +206,10 @@ public class MainActivity extends Activity
         adShowWanted=adShowWanted||showad;
         if(adLoadingNow){return;}
         adLoadingNow=true;
-        MainActivity temp_this=this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdmobManager.loadRewardedAd(temp_this, adUnitId, new RewardedAdLoadCallback() {
+                AdmobManager.loadRewardedAd(MainActivity.this, adUnitId, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
@@ -266,12 +265,11 @@ public class MainActivity extends Activity
 
     private void onJustShowAd(){
 
-        MainActivity temp_this=this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                AdmobManager.showRewardedAd(temp_this, rewardedAd, new FullScreenContentCallback() {
+                AdmobManager.showRewardedAd(MainActivity.this, rewardedAd, new FullScreenContentCallback() {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
@@ -320,7 +318,7 @@ public class MainActivity extends Activity
 
     }
 
-    private void XhImpInitSDK1(){
+    private void startSdkInit(){
         System.out.println("startSDKInit");
         sdkIns.init(this, "YOUR_QUICKGAME_PRODUCT_CODE", new QuickGameManager.SDKCallback() {
 
@@ -494,7 +492,7 @@ public class MainActivity extends Activity
 
     public void doInitSdk(){
         if(!sdkInited){
-            XhImpInitSDK1();
+            startSdkInit();
         }else{
             if(!isLogin){
                 sdkIns.login(this);
@@ -776,7 +774,7 @@ public class MainActivity extends Activity
             {
                 for (int i = 0; i < methods.length; i++)
                 {
-                    Method method = (Method) methods[i];
+                    Method method = methods[i];
                     if (method.getName().equalsIgnoreCase("isFeatureSupport"))
                     {
                         ret = (boolean) method.invoke(FtFeature, VIVO_NOTCH);
