@@ -18,7 +18,7 @@ public class BindEmailFragment extends BaseFragment {
 
     private View rootView = null;
 
-    private CodeInputHelper presenter = null;
+    private CodeInputHelper inputHelper = null;
 
     private TextView submitButton = null;
     private TextView resendCodeButton = null;
@@ -70,12 +70,9 @@ public class BindEmailFragment extends BaseFragment {
             public void onClick(View v) {
                 // Submits only when both account and code are non-empty. Otherwise the click does
                 // nothing.
-                String account = presenter.getAccount();
-                String code = presenter.getCode();
-                boolean areAllFieldsValid = true;
-                if ("".equals(account))
-                    areAllFieldsValid = false;
-                if (!("".equals(code)) & areAllFieldsValid) {
+                String account = inputHelper.getAccount();
+                String code = inputHelper.getCode();
+                if (!"".equals(account) && !"".equals(code)) {
                     listener.submit(email, account, code);
                 }
             }
@@ -117,8 +114,8 @@ public class BindEmailFragment extends BaseFragment {
     }
 
     private void findViews() {
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        resendCodeButton = (TextView) rootView.findViewById(R.id.tv_code_resend);
+        submitButton = rootView.findViewById(R.id.tv_submit);
+        resendCodeButton = rootView.findViewById(R.id.tv_code_resend);
     }
 
     /**
@@ -137,14 +134,14 @@ public class BindEmailFragment extends BaseFragment {
         bindEvents();
         // Created after bindEvents. The click handlers read it only when clicked, and by then it
         // is set.
-        presenter = new CodeInputHelper(getActivity(), rootView);
+        inputHelper = new CodeInputHelper(getActivity(), rootView);
         return rootView;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        presenter.start();
+        inputHelper.start();
     }
 
     public void setListener(VerifyCodeController listener) {
