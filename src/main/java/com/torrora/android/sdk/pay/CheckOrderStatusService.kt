@@ -45,11 +45,11 @@ class CheckOrderStatusService : Service() {
         val checkOrderRunnable = object : Runnable {
             // Lives in this one runnable, so reposting it keeps the count: at most three queries,
             // 1.5 s apart.
-            private var remainingTime = 3
+            private var remainingAttempts = 3
 
             override fun run() {
-                if (remainingTime > 0) {
-                    remainingTime--
+                if (remainingAttempts > 0) {
+                    remainingAttempts--
                     val resultCode: Int = fetchOrderResultCode(orderNo)
                     if (resultCode == 200) {
                         Log.d("GSCkOrderStatusService", "Order completed")
@@ -59,7 +59,7 @@ class CheckOrderStatusService : Service() {
                                 orderNo
                             )
                         )
-                    } else if (resultCode != 202 || remainingTime <= 0) {
+                    } else if (resultCode != 202 || remainingAttempts <= 0) {
                         // Only 201 ends silently; every other non-success outcome, including -1
                         // and 0, posts check_pay_cancel.
                         val result = if (resultCode == 201) {
@@ -109,8 +109,6 @@ class CheckOrderStatusService : Service() {
             -1
         }
     }
-
-    companion object {}
 
     override fun onBind(intent: Intent?): IBinder? = null
 
