@@ -94,13 +94,13 @@ class GuestTipsFragment : BaseFragment() {
         fun shouldShowTips(activity: Activity): Boolean {
             // Uses the same file and key as saveShowTips. The default is true, so the tips show
             // until they are turned off.
-            val pref: SharedPreferences = activity.getSharedPreferences("information", 0)
+            val pref: SharedPreferences = activity.getSharedPreferences("information", Context.MODE_PRIVATE)
             return pref.getBoolean("guestTipsShow", true)
         }
 
         @JvmStatic
         fun saveShowTips(context: Context, state: Boolean) {
-            val pref: SharedPreferences = context.getSharedPreferences("information", 0)
+            val pref: SharedPreferences = context.getSharedPreferences("information", Context.MODE_PRIVATE)
             val editor: SharedPreferences.Editor = pref.edit()
             editor.putBoolean("guestTipsShow", state)
             // apply() writes to disk in the background, but the new value is visible to
