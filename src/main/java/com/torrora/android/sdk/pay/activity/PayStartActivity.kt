@@ -13,6 +13,7 @@ import com.branefen.account.AgreementDialog
 import com.branefen.account.BaseContract
 import com.branefen.account.PayManager
 import com.torrora.android.sdk.R
+import com.torrora.android.sdk.SdkManager
 import com.torrora.android.sdk.activity.Pay129Activity
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.pay.presenter.PayStartPresenter
@@ -73,7 +74,7 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(), PayStartPresenter
     override fun onPayError(error: String) {
         Log.w("GSPayStartActivity", "get payment error:$error")
         AgreementDialog.show(this, error)
-        val payCallback = com.torrora.android.sdk.SdkManager.getInstance().getPayCallback()
+        val payCallback = SdkManager.getInstance().getPayCallback()
         // With no callback registered, the failure is only shown and the screen still closes.
         payCallback?.onPayFailed(PayManager.getInstance().orderInfo.productOrderId, "",error)
         this.finish()
@@ -89,19 +90,18 @@ class PayStartActivity : MvpBaseActivity<PayStartPresenter>(), PayStartPresenter
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        val payCallback = com.torrora.android.sdk.SdkManager.getInstance().requirePayCallback()
+        val payCallback = SdkManager.getInstance().requirePayCallback()
         payCallback.onPayCancel(PayManager.getInstance().orderInfo.productOrderId, "", "user cancel")
     }
 
 
 
     private fun addPaymentMethodView(name: String, payParams: String) {
-        val inflater = layoutInflater
         // With a null parent, the item root's layout_* attributes are not applied.
-        val itemView = inflater.inflate(
+        val itemView = layoutInflater.inflate(
             R.layout.hw_activity_paymentmethod_item_discount,
             null
-        ) as LinearLayout
+        )
 
         val tvItemDiscount = itemView.findViewById<TextView>(R.id.tv_item_discount)
         tvItemDiscount.text = name
