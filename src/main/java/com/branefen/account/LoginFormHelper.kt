@@ -222,10 +222,9 @@ class LoginFormHelper(activity: Activity?, private val parentView: View) {
             if (LoginTypeManager.getManager().productConfig.closeBdMailVerify) {
                 return "000000"
             }
-            var errResId: Int
             // The empty-code message is used only when the field exists and is blank. A missing
             // field gets the invalid-code message.
-            errResId = if (codeInput != null && codeInput.text.toString().length == 0) {
+            val errResId = if (codeInput != null && codeInput.text.toString().length == 0) {
                 R.string.hw_error_code_empty
             } else {
                 R.string.hw_error_code_invalid

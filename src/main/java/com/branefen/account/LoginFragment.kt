@@ -300,8 +300,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
         ) {
             updateLoginButtons()
         } else {
-            val loginTypeDataData = LoginTypeManager.loginData()
-            val loginTypes = loginTypeDataData?.loginTypes ?: emptyList()
+            val loginTypes = LoginTypeManager.loginData().loginTypes
             // With email login shown, many login types hide the logo and switch Google to the small button
             if ((loginTypes.contains("13") || loginTypes.size <= 1) && loginTypes.size <= 2) {
                 // keep default visibility
@@ -574,6 +573,4 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
             guestAndFacebookLayout?.visibility = View.GONE
         }
     }
-
-    companion object
 }

@@ -32,8 +32,7 @@ class ResetPasswordFragment : BaseFragment() {
 
         inputHelper = CodeInputHelper(requireActivity(), v)
 
-        val ib_exit = v.findViewById<View>(R.id.ib_exit)
-        ib_exit?.setOnClickListener{
+        v.findViewById<View>(R.id.ib_exit)?.setOnClickListener{
             onBackPressed()
         }
         submit?.setOnClickListener {

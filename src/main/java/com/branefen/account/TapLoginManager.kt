@@ -15,7 +15,6 @@ class TapLoginManager {
         // The callback is registered on every call, before either branch, so a login started below
         // reports to this listener.
         TapLoginHelper.registerLoginCallback(TapLoginCallback(listener))
-        TapLoginHelper.getCurrentAccessToken()
         // With a stored access token the listener is answered at once from the current profile and
         // token, and no login screen is opened.
         if(TapLoginHelper.getCurrentAccessToken() != null) {
