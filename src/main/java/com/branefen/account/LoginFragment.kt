@@ -60,29 +60,21 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
 
     private var credentialsHelper: CredentialsHelper? = null
 
-    private val facebookHelper get() = facebookHelperLazy.value
-    private val googleHelper get() = googleHelperLazy.value
-    private val naverHelper get() = naverHelperLazy.value
-    private val twitterHelper get() = twitterHelperLazy.value
-    private val lineHelper get() = lineHelperLazy.value
-    private val tapTapHelper get() = tapTapHelperLazy.value
-    private val appleHelper get() = appleHelperLazy.value
-
     /**
      * Kept lazy so the helper is built on first click or result, after loginCallback below has
      * been assigned; an eager initializer would read that field before it is set. Because of
      * requireActivity(), first use must happen while the fragment is attached.
      */
-    private val facebookHelperLazy = lazy { FacebookLoginHelper().apply { setCallback(loginCallback) } }
-    private val googleHelperLazy = lazy { GoogleLoginHelper().apply { init(requireActivity(), loginCallback) } }
-    private val naverHelperLazy = lazy { NaverLoginHelper().apply { init(requireActivity(), loginCallback) } }
-    private val twitterHelperLazy = lazy { TwitterLoginHelper().apply { init(requireActivity(), loginCallback) } }
-    private val lineHelperLazy = lazy { LineLoginHelper().apply { init(requireActivity(), loginCallback) } }
+    private val facebookHelper by lazy { FacebookLoginHelper().apply { setCallback(loginCallback) } }
+    private val googleHelper by lazy { GoogleLoginHelper().apply { init(requireActivity(), loginCallback) } }
+    private val naverHelper by lazy { NaverLoginHelper().apply { init(requireActivity(), loginCallback) } }
+    private val twitterHelper by lazy { TwitterLoginHelper().apply { init(requireActivity(), loginCallback) } }
+    private val lineHelper by lazy { LineLoginHelper().apply { init(requireActivity(), loginCallback) } }
     /**
      * TapTap takes the callback on each login call rather than at construction.
      */
-    private val tapTapHelperLazy = lazy { TapLoginManager() }
-    private val appleHelperLazy = lazy { AppleLoginHelper().apply { setCallback(loginCallback) } }
+    private val tapTapHelper by lazy { TapLoginManager() }
+    private val appleHelper by lazy { AppleLoginHelper().apply { setCallback(loginCallback) } }
 
     /**
      * Shared result sink for every provider. Only openType "8" (Google) and "6" (Facebook) get
